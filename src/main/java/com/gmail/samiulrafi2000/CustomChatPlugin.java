@@ -145,7 +145,7 @@ public class CustomChatPlugin extends JavaPlugin {
                     component.setColor(ChatColor.of(style));
                 } else {
                     try {
-                        component.setColor(ChatColor.valueOf(style.toUpperCase()));
+                        component.setColor(style.equals("purple") ? ChatColor.DARK_PURPLE : style.equals("orange") ? ChatColor.GOLD : ChatColor.valueOf(style.toUpperCase()));
                     } catch (IllegalArgumentException e) {
                         getLogger().warning("Invalid color: " + style);
                     }

@@ -58,8 +58,8 @@ class CustomChatPluginTest {
 
     @Test
     void broadcastsStyledWordsAfterTheName() {
-        assertEquals("§fSteve: §fgood §f§lmorning §fall §9you §f§oso §f§nnow",
-                chat(steve, "/chat good 'bold(morning)' all 'blue(you)' 'italic(so)' 'underline(now)'"));
+        assertEquals("§fSteve: §fgood §f§lmorning §fall §9you §f§oso §f§nnow §5grape §6peel",
+                chat(steve, "/chat good 'bold(morning)' all 'blue(you)' 'italic(so)' 'underline(now)' 'purple(grape)' 'orange(peel)'"));
     }
 
     @Test
