@@ -103,7 +103,10 @@ public class CustomChatPlugin extends JavaPlugin {
             if (word != null) {
                 // The inner map is used as a set of style names. Repeating a style for the same
                 // word has no extra effect.
-                wordStyles.computeIfAbsent(word, k -> new HashMap<>()).put(param, param);
+                // Each word of a phrase is keyed alone, as the message is split into words below.
+                for (String phraseWord : word.trim().split("\\s+")) {
+                    wordStyles.computeIfAbsent(phraseWord, k -> new HashMap<>()).put(param, param);
+                }
                 // quoteReplacement keeps any $ or \ in the word literal.
                 matcher.appendReplacement(sb, Matcher.quoteReplacement(word));
             }
